@@ -334,7 +334,7 @@ public class GamePlayScene extends CCLayer {
 	   {
 	           // Wraps a new layer in a scene for CCDirector. Each call builds a fresh game state
 	           // from preferences.
-	           CCScene scene = CCScene.node_2();
+	           CCScene scene = CCScene.node();
 	           GamePlayScene layer = new GamePlayScene();
 	           scene.addChild(layer);
 	           
@@ -484,7 +484,7 @@ public class GamePlayScene extends CCLayer {
 		    	// A single quick blink followed by CCShow makes the gun flash, then forces it
 		    	// visible again so it never ends up hidden.
 		    	CCBlink blinking = CCBlink.action(0.05f, 1);
-		    	CCShow show = CCShow.action_2();
+		    	CCShow show = CCShow.action();
 		    	CCSequence blinkingtwice = CCSequence.actions(blinking, show);
 		    	gunSprite.runAction(blinkingtwice);
 		    	
@@ -547,7 +547,7 @@ public class GamePlayScene extends CCLayer {
 		    	CCMoveTo actionMoveBullet = CCMoveTo.action(realMoveDuration, realDest);
 		    	// When the move ends, spriteMoveFinished removes the bullet by its tag, so bullets
 		    	// that miss are cleaned up.
-		    	CCCallFuncN actionMoveDoneBullet = CCCallFuncN.action_2(this, "spriteMoveFinished");	
+		    	CCCallFuncN actionMoveDoneBullet = CCCallFuncN.action(this, "spriteMoveFinished");	
 		    	bullet.runAction(CCSequence.actions(actionMoveBullet, actionMoveDoneBullet));		    		    		  	    			
          }
         
@@ -694,7 +694,7 @@ public class GamePlayScene extends CCLayer {
             		        
 	        // moving the bottle
 	        CCMoveTo actionMove = CCMoveTo.action(4.0f, bottleEndingPosition); 
-	        CCCallFuncN actionMoveDone = CCCallFuncN.action_2(this, "spriteMoveFinished");	        	
+	        CCCallFuncN actionMoveDone = CCCallFuncN.action(this, "spriteMoveFinished");	        	
 	        CCSequence actions = CCSequence.actions(actionMove, actionMoveDone);
 	        bottle.runAction(actions);
 	        
@@ -744,7 +744,7 @@ public class GamePlayScene extends CCLayer {
      */
     public void gameOverLableMoveFinishedFuntion(Object sender)
     {
-    	CCLabel gameoverlable = (CCLabel)sender;
+    	CCSprite gameoverlable = (CCSprite)sender;
     	
     	if(gameoverlable.getTag() == 9)
     	{
@@ -920,9 +920,9 @@ public class GamePlayScene extends CCLayer {
     	 CCSprite scoreLableSprite1 = CCSprite.sprite("1.png");
     	 scoreLableSprite1.setPosition(winsize.width / 2f, winsize.height/1.2f);
     	 
-	        CCDelayTime delaytime = CCDelayTime.action_3(0.1f);
+	        CCDelayTime delaytime = CCDelayTime.action(0.1f);
 	        CCMoveTo scoremove = CCMoveTo.action(3.0f,CGPoint.ccp(winsize.width/2.f, winsize.height + winsize.height / 2f));
-	       CCCallFuncN deletelabels = CCCallFuncN.action_2(this, "labelmovefinished");
+	       CCCallFuncN deletelabels = CCCallFuncN.action(this, "gameOverLableMoveFinishedFuntion");
 	       CCSequence sequence = CCSequence.actions (delaytime, scoremove, deletelabels);
 	       scoreLableSprite1.runAction(sequence);
 	       this.addChild(scoreLableSprite1, 20);
@@ -941,9 +941,9 @@ public class GamePlayScene extends CCLayer {
     	
     	CCSprite scoreLableSprite2 = CCSprite.sprite("2.png");    	   	
    	 	scoreLableSprite2.setPosition(winsize.width / 2f, winsize.height/1.2f);   	
-	        CCDelayTime delaytime = CCDelayTime.action_3(0.1f);
+	        CCDelayTime delaytime = CCDelayTime.action(0.1f);
 	        CCMoveTo scoremove = CCMoveTo.action(3.0f,CGPoint.ccp(winsize.width/2.f, winsize.height + winsize.height / 2f));
-	       CCCallFuncN deletelabels = CCCallFuncN.action_2(this, "labelmovefinished");
+	       CCCallFuncN deletelabels = CCCallFuncN.action(this, "gameOverLableMoveFinishedFuntion");
 	       CCSequence sequence = CCSequence.actions (delaytime, scoremove, deletelabels);
 	       scoreLableSprite2.runAction(sequence);
 	       this.addChild(scoreLableSprite2, 20);
@@ -961,9 +961,9 @@ public class GamePlayScene extends CCLayer {
     	CCSprite scoreLableSprite2 = CCSprite.sprite("3.png");
     	   	
    	 	scoreLableSprite2.setPosition(winsize.width / 2f, winsize.height/1.2f);   	
-	        CCDelayTime delaytime = CCDelayTime.action_3(0.1f);
+	        CCDelayTime delaytime = CCDelayTime.action(0.1f);
 	        CCMoveTo scoremove = CCMoveTo.action(3.0f,CGPoint.ccp(winsize.width/2.f, winsize.height + winsize.height / 2f));
-	       CCCallFuncN deletelabels = CCCallFuncN.action_2(this, "labelmovefinished");
+	       CCCallFuncN deletelabels = CCCallFuncN.action(this, "gameOverLableMoveFinishedFuntion");
 	       CCSequence sequence = CCSequence.actions (delaytime, scoremove, deletelabels);
 	       scoreLableSprite2.runAction(sequence);
 	       this.addChild(scoreLableSprite2, 20);
@@ -985,7 +985,7 @@ public class GamePlayScene extends CCLayer {
 			
 			SharedPreferences.Editor editor = sharedPreferences.edit(); 
 			
-			if(Singleton.isLevelCompleted)
+			if(Singleton.isLevelCompleted())
 			{
 				editor.putInt(Constants.CURRENT_SCORE_KEY, gameScore);	
 			}
@@ -1049,7 +1049,7 @@ public class GamePlayScene extends CCLayer {
               // different durations (1.3 to 1.9 seconds) and x offsets of about ±20 make them
               // spread out.
               CCMoveTo particlemoveto = CCMoveTo.action(1.7f, CGPoint.ccp(bottle.getPosition().x, -100.0f));
-              CCCallFuncN removeobject = CCCallFuncN.action_2(this, "removeparticlesb1");  
+              CCCallFuncN removeobject = CCCallFuncN.action(this, "removeparticlesb1");  
               CCSequence particlesequence = CCSequence.actions(particlemoveto, removeobject);
               particle1.runAction(particlesequence);
               this.addChild(particle1, 7);
@@ -1064,7 +1064,7 @@ public class GamePlayScene extends CCLayer {
               // For example, with width 840 that is 28 + 15 = 43 pixels left of centre.
               particle2.setPosition((particle1.getPosition().x - (winsize.width / 15f) / 2.0f) - (winsize.width / 28f) / 2.0f, particle1.getPosition().y);
               CCMoveTo particlemoveto2 = CCMoveTo.action(1.5f, CGPoint.ccp(bottle.getPosition().x - 20.0f, -100.0f));
-              CCCallFuncN removeobject2 = CCCallFuncN.action_2(this, "removeparticlesb1");  
+              CCCallFuncN removeobject2 = CCCallFuncN.action(this, "removeparticlesb1");  
               CCSequence particlesequence2 = CCSequence.actions(particlemoveto2, removeobject2);
               particle2.runAction(particlesequence2);              
               // This rotation runs alongside the move sequence. It takes 1 second, so it finishes
@@ -1080,7 +1080,7 @@ public class GamePlayScene extends CCLayer {
               particle3.setScaleY(( winsize.height / 13f) / particle3.getTexture().getHeight());
               particle3.setPosition((particle1.getPosition().x + (winsize.width / 15f) / 2.0f) + (winsize.width / 35f) / 2.0f, particle1.getPosition().y);
               CCMoveTo particlemoveto3 = CCMoveTo.action(1.3f, CGPoint.ccp(bottle.getPosition().x + 20.0f, -100.0f));
-              CCCallFuncN removeobject3 = CCCallFuncN.action_2(this, "removeparticlesb1");  
+              CCCallFuncN removeobject3 = CCCallFuncN.action(this, "removeparticlesb1");  
               CCSequence particlesequence3 = CCSequence.actions(particlemoveto3, removeobject3);
               particle3.runAction(particlesequence3);              
               particle3.runAction(CCRotateTo.action(1.0f, 45f));
@@ -1099,7 +1099,7 @@ public class GamePlayScene extends CCLayer {
                       
               particle4.setPosition(particle1.getPosition().x - (winsize.width / 15f) / 2.0f, yParticleValue);
               CCMoveTo particlemoveto4 = CCMoveTo.action(1.7f, CGPoint.ccp(bottle.getPosition().x - 10.0f, -100.0f));
-              CCCallFuncN removeobject4 = CCCallFuncN.action_2(this, "removeparticlesb1");  
+              CCCallFuncN removeobject4 = CCCallFuncN.action(this, "removeparticlesb1");  
               CCSequence particlesequence4 = CCSequence.actions(particlemoveto4, removeobject4);
               particle4.runAction(particlesequence4);
               this.addChild(particle4, 8);
@@ -1114,7 +1114,7 @@ public class GamePlayScene extends CCLayer {
               
               particle5.setPosition(particle1.getPosition().x + (winsize.width / 15f) / 2.0f, yParticleValue2);
               CCMoveTo particlemoveto5 = CCMoveTo.action(1.9f, CGPoint.ccp(bottle.getPosition().x + 10.0f, -100.0f));
-              CCCallFuncN removeobject5 = CCCallFuncN.action_2(this, "removeparticlesb1");  
+              CCCallFuncN removeobject5 = CCCallFuncN.action(this, "removeparticlesb1");  
               CCSequence particlesequence5 = CCSequence.actions(particlemoveto5, removeobject5);
               particle5.runAction(particlesequence5);
               particle5.runAction(CCRotateTo.action(1.0f, 45f));
@@ -1135,9 +1135,9 @@ public class GamePlayScene extends CCLayer {
               // changes scene, in that order.
               CCSprite scoreLableSprite5 = CCSprite.sprite("game_over.png");
               scoreLableSprite5.setPosition(winsize.width / 2f, winsize.height/2f);
-              CCDelayTime delaytime = CCDelayTime.action_3(0.5f);
-              CCCallFuncN deletelabels = CCCallFuncN.action_2(this, "gameOverLableMoveFinishedFuntion");
-              CCCallFuncN gameovercall = CCCallFuncN.action_2(this, "gameOverFuntion");  
+              CCDelayTime delaytime = CCDelayTime.action(0.5f);
+              CCCallFuncN deletelabels = CCCallFuncN.action(this, "gameOverLableMoveFinishedFuntion");
+              CCCallFuncN gameovercall = CCCallFuncN.action(this, "gameOverFuntion");  
               CCSequence sequence = CCSequence.actions (delaytime, deletelabels,gameovercall);
               scoreLableSprite5.runAction(sequence);
               this.addChild(scoreLableSprite5, 20);
@@ -1165,7 +1165,7 @@ public class GamePlayScene extends CCLayer {
               particle1.setScaleX(( winsize.width / 15f) / particle1.getTexture().getWidth());
               particle1.setScaleY(( winsize.height / 13f )/ particle1.getTexture().getHeight());
               CCMoveTo particlemoveto = CCMoveTo.action(1.7f, CGPoint.ccp(bottle.getPosition().x, -100.0f));
-              CCCallFuncN removeobject = CCCallFuncN.action_2(this, "removeparticlesb1");  
+              CCCallFuncN removeobject = CCCallFuncN.action(this, "removeparticlesb1");  
               CCSequence particlesequence = CCSequence.actions(particlemoveto, removeobject);
               particle1.runAction(particlesequence);
               this.addChild(particle1, 7);
@@ -1177,7 +1177,7 @@ public class GamePlayScene extends CCLayer {
               particle2.setScaleY(( winsize.height / 13f) / particle2.getTexture().getHeight());
               particle2.setPosition((particle1.getPosition().x - (winsize.width / 15f) / 2.0f) - (winsize.width / 28f) / 2.0f, particle1.getPosition().y);
               CCMoveTo particlemoveto2 = CCMoveTo.action(1.5f, CGPoint.ccp(bottle.getPosition().x - 20.0f, -100.0f));
-              CCCallFuncN removeobject2 = CCCallFuncN.action_2(this, "removeparticlesb1");  
+              CCCallFuncN removeobject2 = CCCallFuncN.action(this, "removeparticlesb1");  
               CCSequence particlesequence2 = CCSequence.actions(particlemoveto2, removeobject2);
               particle2.runAction(particlesequence2);              
               particle2.runAction(CCRotateTo.action(1.0f, 135f));
@@ -1190,7 +1190,7 @@ public class GamePlayScene extends CCLayer {
               particle3.setScaleY(( winsize.height / 13f) / particle3.getTexture().getHeight());
               particle3.setPosition((particle1.getPosition().x + (winsize.width / 15f) / 2.0f) + (winsize.width / 35f) / 2.0f, particle1.getPosition().y);
               CCMoveTo particlemoveto3 = CCMoveTo.action(1.3f, CGPoint.ccp(bottle.getPosition().x + 20.0f, -100.0f));
-              CCCallFuncN removeobject3 = CCCallFuncN.action_2(this, "removeparticlesb1");  
+              CCCallFuncN removeobject3 = CCCallFuncN.action(this, "removeparticlesb1");  
               CCSequence particlesequence3 = CCSequence.actions(particlemoveto3, removeobject3);
               particle3.runAction(particlesequence3);              
               particle3.runAction(CCRotateTo.action(1.0f, 45f));
@@ -1206,7 +1206,7 @@ public class GamePlayScene extends CCLayer {
               
               particle4.setPosition(particle1.getPosition().x - (winsize.width / 15f) / 2.0f, yParticleValue);
               CCMoveTo particlemoveto4 = CCMoveTo.action(1.7f, CGPoint.ccp(bottle.getPosition().x - 10.0f, -100.0f));
-              CCCallFuncN removeobject4 = CCCallFuncN.action_2(this, "removeparticlesb1");  
+              CCCallFuncN removeobject4 = CCCallFuncN.action(this, "removeparticlesb1");  
               CCSequence particlesequence4 = CCSequence.actions(particlemoveto4, removeobject4);
               particle4.runAction(particlesequence4);
               this.addChild(particle4, 8);
@@ -1220,7 +1220,7 @@ public class GamePlayScene extends CCLayer {
               float yParticleValue2  = (particle1.getPosition().y + winsize.height / 13f / 2f ) + ((winsize.height / 13f) / 2f) ;
               particle5.setPosition(particle1.getPosition().x + (winsize.width / 15f) / 2.0f, yParticleValue2);
               CCMoveTo particlemoveto5 = CCMoveTo.action(1.9f, CGPoint.ccp(bottle.getPosition().x + 10.0f, -100.0f));
-              CCCallFuncN removeobject5 = CCCallFuncN.action_2(this, "removeparticlesb1");  
+              CCCallFuncN removeobject5 = CCCallFuncN.action(this, "removeparticlesb1");  
               CCSequence particlesequence5 = CCSequence.actions(particlemoveto5, removeobject5);
               particle5.runAction(particlesequence5);
               particle5.runAction(CCRotateTo.action(1.0f, 45f));
@@ -1243,7 +1243,7 @@ public class GamePlayScene extends CCLayer {
               particle1.setScaleX(( winsize.width / 15f) / particle1.getTexture().getWidth());
               particle1.setScaleY(( winsize.height / 13f )/ particle1.getTexture().getHeight());
               CCMoveTo particlemoveto = CCMoveTo.action(1.7f, CGPoint.ccp(bottle.getPosition().x, -100.0f));
-              CCCallFuncN removeobject = CCCallFuncN.action_2(this, "removeparticlesb1");  
+              CCCallFuncN removeobject = CCCallFuncN.action(this, "removeparticlesb1");  
               CCSequence particlesequence = CCSequence.actions(particlemoveto, removeobject);
               particle1.runAction(particlesequence);
               this.addChild(particle1, 7);
@@ -1255,7 +1255,7 @@ public class GamePlayScene extends CCLayer {
               particle2.setScaleY(( winsize.height / 13f) / particle2.getTexture().getHeight());
               particle2.setPosition((particle1.getPosition().x - (winsize.width / 15f) / 2.0f) - (winsize.width / 28f) / 2.0f, particle1.getPosition().y);
               CCMoveTo particlemoveto2 = CCMoveTo.action(1.5f, CGPoint.ccp(bottle.getPosition().x - 20.0f, -100.0f));
-              CCCallFuncN removeobject2 = CCCallFuncN.action_2(this, "removeparticlesb1");  
+              CCCallFuncN removeobject2 = CCCallFuncN.action(this, "removeparticlesb1");  
               CCSequence particlesequence2 = CCSequence.actions(particlemoveto2, removeobject2);
               particle2.runAction(particlesequence2);              
               particle2.runAction(CCRotateTo.action(1.0f, 135f));
@@ -1269,7 +1269,7 @@ public class GamePlayScene extends CCLayer {
               particle3.setScaleY(( winsize.height / 13f) / particle3.getTexture().getHeight());
               particle3.setPosition((particle1.getPosition().x + (winsize.width / 15f) / 2.0f) + (winsize.width / 35f) / 2.0f, particle1.getPosition().y);
               CCMoveTo particlemoveto3 = CCMoveTo.action(1.3f, CGPoint.ccp(bottle.getPosition().x + 20.0f, -100.0f));
-              CCCallFuncN removeobject3 = CCCallFuncN.action_2(this, "removeparticlesb1");  
+              CCCallFuncN removeobject3 = CCCallFuncN.action(this, "removeparticlesb1");  
               CCSequence particlesequence3 = CCSequence.actions(particlemoveto3, removeobject3);
               particle3.runAction(particlesequence3);              
               particle3.runAction(CCRotateTo.action(1.0f, 45f));
@@ -1284,7 +1284,7 @@ public class GamePlayScene extends CCLayer {
               
               particle4.setPosition(particle1.getPosition().x - (winsize.width / 15f) / 2.0f, yParticleValue);
               CCMoveTo particlemoveto4 = CCMoveTo.action(1.7f, CGPoint.ccp(bottle.getPosition().x - 10.0f, -100.0f));
-              CCCallFuncN removeobject4 = CCCallFuncN.action_2(this, "removeparticlesb1");  
+              CCCallFuncN removeobject4 = CCCallFuncN.action(this, "removeparticlesb1");  
               CCSequence particlesequence4 = CCSequence.actions(particlemoveto4, removeobject4);
               particle4.runAction(particlesequence4);
               this.addChild(particle4, 8);
@@ -1299,7 +1299,7 @@ public class GamePlayScene extends CCLayer {
               float yParticleValue2  = (particle1.getPosition().y + winsize.height / 13f / 2f ) + ((winsize.height / 13f) / 2f);
               particle5.setPosition(particle1.getPosition().x + (winsize.width / 15f) / 2.0f, yParticleValue2);
               CCMoveTo particlemoveto5 = CCMoveTo.action(1.9f, CGPoint.ccp(bottle.getPosition().x + 10.0f, -100.0f));
-              CCCallFuncN removeobject5 = CCCallFuncN.action_2(this, "removeparticlesb1");  
+              CCCallFuncN removeobject5 = CCCallFuncN.action(this, "removeparticlesb1");  
               CCSequence particlesequence5 = CCSequence.actions(particlemoveto5, removeobject5);
               particle5.runAction(particlesequence5);
               particle5.runAction(CCRotateTo.action(1.0f, 45f));
@@ -1313,7 +1313,7 @@ public class GamePlayScene extends CCLayer {
                        
               gameScore += 3;
               updateMainScoreLable(gameScore);
-              animateNewScoreLable();         
+              scorelabel3();         
               
               
               CCSprite particle1 = CCSprite.sprite(CCTextureCache.sharedTextureCache().addImage("b6 particle middle.png"));
@@ -1321,7 +1321,7 @@ public class GamePlayScene extends CCLayer {
               particle1.setScaleX(( winsize.width / 15f) / particle1.getTexture().getWidth());
               particle1.setScaleY(( winsize.height / 13f )/ particle1.getTexture().getHeight());
               CCMoveTo particlemoveto = CCMoveTo.action(1.7f, CGPoint.ccp(bottle.getPosition().x, -100.0f));
-              CCCallFuncN removeobject = CCCallFuncN.action_2(this, "removeparticlesb1");  
+              CCCallFuncN removeobject = CCCallFuncN.action(this, "removeparticlesb1");  
               CCSequence particlesequence = CCSequence.actions(particlemoveto, removeobject);
               particle1.runAction(particlesequence);
               this.addChild(particle1, 7);
@@ -1334,7 +1334,7 @@ public class GamePlayScene extends CCLayer {
               particle2.setScaleY(( winsize.height / 13f) / particle2.getTexture().getHeight());
               particle2.setPosition((particle1.getPosition().x - (winsize.width / 15f) / 2.0f) - (winsize.width / 28f) / 2.0f, particle1.getPosition().y);
               CCMoveTo particlemoveto2 = CCMoveTo.action(1.5f, CGPoint.ccp(bottle.getPosition().x - 20.0f, -100.0f));
-              CCCallFuncN removeobject2 = CCCallFuncN.action_2(this, "removeparticlesb1");  
+              CCCallFuncN removeobject2 = CCCallFuncN.action(this, "removeparticlesb1");  
               CCSequence particlesequence2 = CCSequence.actions(particlemoveto2, removeobject2);
               particle2.runAction(particlesequence2);              
               particle2.runAction(CCRotateTo.action(1.0f, 135f));
@@ -1347,7 +1347,7 @@ public class GamePlayScene extends CCLayer {
               particle3.setScaleY(( winsize.height / 13f) / particle3.getTexture().getHeight());
               particle3.setPosition((particle1.getPosition().x + (winsize.width / 15f) / 2.0f) + (winsize.width / 35f) / 2.0f, particle1.getPosition().y);
               CCMoveTo particlemoveto3 = CCMoveTo.action(1.3f, CGPoint.ccp(bottle.getPosition().x + 20.0f, -100.0f));
-              CCCallFuncN removeobject3 = CCCallFuncN.action_2(this, "removeparticlesb1");  
+              CCCallFuncN removeobject3 = CCCallFuncN.action(this, "removeparticlesb1");  
               CCSequence particlesequence3 = CCSequence.actions(particlemoveto3, removeobject3);
               particle3.runAction(particlesequence3);              
               particle3.runAction(CCRotateTo.action(1.0f, 45f));
@@ -1362,7 +1362,7 @@ public class GamePlayScene extends CCLayer {
               float yParticleValue  = (particle1.getPosition().y + winsize.height / 13f / 2f ) + ((winsize.height / 13f) / 2f);
               particle4.setPosition(particle1.getPosition().x - (winsize.width / 15f) / 2.0f, yParticleValue);
               CCMoveTo particlemoveto4 = CCMoveTo.action(1.7f, CGPoint.ccp(bottle.getPosition().x - 10.0f, -100.0f));
-              CCCallFuncN removeobject4 = CCCallFuncN.action_2(this, "removeparticlesb1");  
+              CCCallFuncN removeobject4 = CCCallFuncN.action(this, "removeparticlesb1");  
               CCSequence particlesequence4 = CCSequence.actions(particlemoveto4, removeobject4);
               particle4.runAction(particlesequence4);
               this.addChild(particle4, 8);
@@ -1375,7 +1375,7 @@ public class GamePlayScene extends CCLayer {
               float yParticleValue2  = (particle1.getPosition().y + winsize.height / 13f / 2f ) + ((winsize.height / 13f) / 2f);
               particle5.setPosition(particle1.getPosition().x + (winsize.width / 15f) / 2.0f, yParticleValue2);
               CCMoveTo particlemoveto5 = CCMoveTo.action(1.9f, CGPoint.ccp(bottle.getPosition().x + 10.0f, -100.0f));
-              CCCallFuncN removeobject5 = CCCallFuncN.action_2(this, "removeparticlesb1");  
+              CCCallFuncN removeobject5 = CCCallFuncN.action(this, "removeparticlesb1");  
               CCSequence particlesequence5 = CCSequence.actions(particlemoveto5, removeobject5);
               particle5.runAction(particlesequence5);
               particle5.runAction(CCRotateTo.action(1.0f, 45f));

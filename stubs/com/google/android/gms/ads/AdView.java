@@ -1,0 +1,27 @@
+// Stand-in for Google Mobile Ads' banner view: an empty View that keeps its size and unit id
+// and loads nothing (no network).
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View {
+
+	private AdSize adSize;
+	private String adUnitId;
+
+	public AdView(Context context) {
+		super(context);
+	}
+
+	public void setAdSize(AdSize adSize) {
+		this.adSize = adSize;
+	}
+
+	public void setAdUnitId(String adUnitId) {
+		this.adUnitId = adUnitId;
+	}
+
+	public void loadAd(AdRequest request) {
+	}
+}
