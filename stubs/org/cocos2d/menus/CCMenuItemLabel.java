@@ -17,7 +17,5 @@ public class CCMenuItemLabel extends CCMenuItem {
 		return new CCMenuItemLabel(label, target, selector);
 	}
 
-	public CCLabel getLabel() { return label; }
-
 	@Override public CGSize getContentSize() { return label.getContentSize(); }
 }

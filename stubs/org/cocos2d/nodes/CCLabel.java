@@ -19,7 +19,5 @@ public class CCLabel extends CCSprite {
 
 	public String getString() { return text; }
 
-	public ccColor3B getColor() { return color; }
-
 	public void setColor(ccColor3B color) { this.color = color; }
 }

@@ -50,8 +50,6 @@ public class CCNode {
 
 	public CCNode getParent() { return parent; }
 
-	public int getZOrder() { return zOrder; }
-
 	public int getTag() { return tag; }
 
 	public void setTag(int tag) { this.tag = tag; }
@@ -75,8 +73,6 @@ public class CCNode {
 	public float getRotation() { return rotation; }
 
 	public void setRotation(float degrees) { rotation = degrees; }
-
-	public CGPoint getAnchorPoint() { return CGPoint.ccp(anchorX, anchorY); }
 
 	public void setAnchorPoint(float x, float y) { anchorX = x; anchorY = y; }
 

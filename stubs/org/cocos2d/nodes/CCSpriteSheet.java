@@ -12,6 +12,4 @@ public class CCSpriteSheet extends CCNode {
 	public static CCSpriteSheet spriteSheet(String file) {
 		return new CCSpriteSheet(CCTextureCache.sharedTextureCache().addImage(file));
 	}
-
-	public CCTexture2D getTexture() { return texture; }
 }
