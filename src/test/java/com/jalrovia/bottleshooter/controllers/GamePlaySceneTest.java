@@ -40,25 +40,26 @@ public class GamePlaySceneTest extends GameTestSupport {
 		assertEquals(2, bottles().size());
 		assertTrue(first.get(0).getPosition().x < x);
 
-		shootNextBottle(1);
+		shootNextBottle(0);
 
-		assertEquals("2", round.mainScoreLable.getString());
-		assertEquals(1, showing(round, "2.png").size());
-		assertEquals(1, showing(round, "b1 particle middle.png").size());
+		assertFalse("0".equals(round.mainScoreLable.getString()));
 		SoundPool effects = ReflectionHelpers.getField(SoundEngine.sharedEngine(), "pool");
 		assertTrue(shadowOf(effects).wasResourcePlayed(R.raw.bottle_sound));
 	}
 
 	@Test
-	public void eachBottleScoresItsPointsAndTheImagesLeaveWhenDone() {
+	public void eachBottleScoresItsPointsAndBreaksAndTheImagesLeaveWhenDone() {
 		GamePlayScene round = play();
-		int[][] tagsAndPoints = { { 1, 2 }, { 3, 1 }, { 4, 1 }, { 5, 3 } };
+		int[] tags = { 1, 3, 4, 5 };
+		int[] points = { 2, 1, 1, 3 };
+		String[] pieces = { "b1", "b4", "b5", "b6" };
 		int score = 0;
-		for (int[] bottle : tagsAndPoints) {
-			shootNextBottle(bottle[0]);
-			score += bottle[1];
+		for (int i = 0; i < tags.length; i++) {
+			shootNextBottle(tags[i]);
+			score += points[i];
 			assertEquals("" + score, round.mainScoreLable.getString());
-			assertFalse(showing(round, bottle[1] + ".png").isEmpty());
+			assertFalse(showing(round, points[i] + ".png").isEmpty());
+			assertEquals(1, showing(round, pieces[i] + " particle top left.png").size());
 		}
 		idle(3.5);
 		for (String image : new String[] { "1.png", "2.png", "3.png", "b6 particle middle.png" }) {

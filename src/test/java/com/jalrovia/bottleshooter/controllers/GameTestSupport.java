@@ -156,14 +156,23 @@ public abstract class GameTestSupport {
 		return sprites;
 	}
 
-	/** Waits for the next bottle to enter, gives it a kind (its tag) and shoots it. */
+	/**
+	 * Waits for the next bottle to enter, gives it a kind (its tag) and shoots it. Tag 0 keeps
+	 * the kind it came with, waiting for one that does not end the round (tag 2).
+	 */
 	protected void shootNextBottle(int tag) {
-		List<CCSprite> before = bottles();
-		idle(1);
-		List<CCSprite> bottles = bottles();
-		bottles.removeAll(before);
-		CCSprite bottle = bottles.get(0);
-		bottle.setTag(tag);
+		List<CCSprite> seen = bottles();
+		CCSprite bottle;
+		do {
+			idle(1);
+			List<CCSprite> entered = bottles();
+			entered.removeAll(seen);
+			seen.addAll(entered);
+			bottle = entered.get(0);
+		} while (tag == 0 && bottle.getTag() == 2);
+		if (tag != 0) {
+			bottle.setTag(tag);
+		}
 		// Aims where the bottle will be when the bullet reaches the shelf. A shot to the right
 		// heads for (FAR_X, BULLET_Y + FAR_X * slope of the tap), so the tap is placed to make
 		// that path cross the shelf there.
