@@ -1,30 +1,18 @@
-// Stand-in for Google Mobile Ads' ad request: keeps the test devices it is given.
+// Stand-in for Google Mobile Ads' ad request: nothing to ask for, since no ad is fetched.
 package com.google.android.gms.ads;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public final class AdRequest {
 
 	public static final String DEVICE_ID_EMULATOR = "emulator";
 
-	private final List<String> testDevices;
-
-	private AdRequest(List<String> testDevices) {
-		this.testDevices = testDevices;
-	}
-
 	public static final class Builder {
 
-		private final List<String> testDevices = new ArrayList<String>();
-
 		public Builder addTestDevice(String deviceId) {
-			testDevices.add(deviceId);
 			return this;
 		}
 
 		public AdRequest build() {
-			return new AdRequest(testDevices);
+			return new AdRequest();
 		}
 	}
 }
