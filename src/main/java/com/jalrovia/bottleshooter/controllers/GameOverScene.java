@@ -105,9 +105,8 @@ public class GameOverScene extends CCLayer
 		exititemlabel.setScaleY(winSize.height / 30 / menuimage.getTexture().getHeight());
 		exititemlabel.setPosition(exitbutton.getPosition());
 
-		// The text items are also put in menu1; they are added to two menus, one at z 0 and one at
-		// z 1.
-		CCMenu menu = CCMenu.menu(playagainbutton, exitbutton, playagainitemlabel, exititemlabel, reviewbutton);
+		// The text items are in menu1 alone, at z 1 above the buttons.
+		CCMenu menu = CCMenu.menu(playagainbutton, exitbutton, reviewbutton);
 		// Menu origin is near the bottom, so the button y values are measured up from height/30.
 		menu.setPosition(winSize.width / 2, winSize.height / 30);
 		addChild(menu, 0);

@@ -2,6 +2,7 @@ package com.jalrovia.bottleshooter.controllers;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.view.MotionEvent;
 import android.view.View;
@@ -352,6 +353,7 @@ public class GamePlayScene extends CCLayer {
     	 if(pauseToggleItem.selectedIndex() == 1)
     	 {
     		 CCDirector.sharedDirector().pause();
+    		 isApplicationPaused = true;
     		 
     		 SoundEngine.sharedEngine().pauseSound();    		 
     	 }
@@ -359,6 +361,7 @@ public class GamePlayScene extends CCLayer {
     	 if(pauseToggleItem.selectedIndex() == 0)
     	 {
     		 CCDirector.sharedDirector().resume();
+    		 isApplicationPaused = false;
     		 
     		 SoundEngine.sharedEngine().resumeSound();
     	 }
@@ -419,8 +422,8 @@ public class GamePlayScene extends CCLayer {
     		        @Override
     		        public void run() {
     		        	
-                	// The game is frozen while the dialog is open. Both buttons resume it, so a
-                	// dialog closed any other way leaves the director paused.
+                	// The game is frozen while the dialog is open. Both buttons resume it, and so
+                	// does cancelling the dialog with the back key.
                 	CCDirector.sharedDirector().pause();
                 	
               	    final Dialog dialog =new Dialog(CCDirector.sharedDirector().getActivity(),android.R.style.Theme_Translucent);
@@ -429,6 +432,12 @@ public class GamePlayScene extends CCLayer {
                     
                     dialog.setContentView(R.layout.alert);
                     dialog.setTitle("Are you sure you want to move back?");
+                    dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    	@Override
+                    	public void onCancel(DialogInterface d) {
+                    		CCDirector.sharedDirector().resume();
+                    	}
+                    });
                
                     ImageView ok=(ImageView) dialog.findViewById(R.id.imageView3); 
                     ok.setOnClickListener(new OnClickListener() {

@@ -38,6 +38,7 @@ public class MainActivity<SettingActivity> extends Activity {
 	protected CCGLSurfaceView _glSurfaceView;
 
 	private static IabHelper mHelper;
+	private AdView mAdView;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -127,7 +128,7 @@ public class MainActivity<SettingActivity> extends Activity {
 		}
 
 		boolean ispurchsedvalue = preferences.getBoolean("isPurchaged", false);
-		if (ispurchsedvalue != true) {
+		if (ispurchsedvalue != true && mAdView == null) {
 
 			initializeAndShowBannerAds();
 
@@ -186,7 +187,7 @@ public class MainActivity<SettingActivity> extends Activity {
 				getWindowManager().getDefaultDisplay().getHeight()
 						+ getWindowManager().getDefaultDisplay().getHeight()
 						- 50);
-		AdView mAdView = new AdView(this);
+		mAdView = new AdView(this);
 		mAdView.setAdSize(AdSize.BANNER);
 		mAdView.setAdUnitId(Constants.bannerAdMobId);
 		AdRequest adRequest1 = new AdRequest.Builder()

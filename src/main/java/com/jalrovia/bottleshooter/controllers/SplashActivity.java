@@ -48,6 +48,7 @@ public class SplashActivity extends Activity {
 					Intent intent = new Intent(SplashActivity.this,
 							MainActivity.class);
 					SplashActivity.this.startActivity(intent);
+					finish();
 
 				}
 			}

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowApplication;
 public class GameOverSceneTest extends GameTestSupport {
 
 	// The results screen's buttons in the order of its first menu.
-	private static final int PLAY_AGAIN = 0, MAIN_MENU = 1, REVIEW = 4;
+	private static final int PLAY_AGAIN = 0, MAIN_MENU = 1, REVIEW = 2;
 
 	/** Plays a round of the level that is won on the first tick of the clock. */
 	private void winLevel(int level) {

@@ -158,6 +158,11 @@ public class GamePlaySceneTest extends GameTestSupport {
 		assertEquals("59", round.secondsLable.getString());
 
 		tap(toggle(round, BACK));
+		ShadowDialog.getLatestDialog().onBackPressed();
+		idle(1);
+		assertEquals("58", round.secondsLable.getString());
+
+		tap(toggle(round, BACK));
 		ShadowDialog.getLatestDialog().findViewById(R.id.imageView3).performClick();
 		idle(0.1);
 		assertTrue(layer() instanceof GameEnterScene);

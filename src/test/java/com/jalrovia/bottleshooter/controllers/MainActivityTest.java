@@ -79,6 +79,8 @@ public class MainActivityTest extends GameTestSupport {
 		assertTrue(themeMusic().isPlaying());
 		assertEquals(0f, shadowOf(themeMusic()).getLeftVolume(), 0);
 		assertEquals(1, banners(activity.getWindow().getDecorView()).size());
+		controller.stop().start();
+		assertEquals(1, banners(activity.getWindow().getDecorView()).size());
 	}
 
 	@Test

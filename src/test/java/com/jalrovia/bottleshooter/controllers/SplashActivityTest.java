@@ -46,6 +46,7 @@ public class SplashActivityTest extends GameTestSupport {
 		idle(0.2);
 		assertEquals(MainActivity.class.getName(),
 				app.getNextStartedActivity().getComponent().getClassName());
+		assertTrue(splash.isFinishing());
 	}
 
 	@Test
