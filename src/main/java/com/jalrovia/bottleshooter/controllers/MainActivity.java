@@ -32,7 +32,7 @@ import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.opengl.CCGLSurfaceView;
 import org.cocos2d.sound.SoundEngine;
 
-public class MainActivity<SettingActivity> extends Activity {
+public class MainActivity extends Activity {
 
 	public static Activity appActivity;
 	protected CCGLSurfaceView _glSurfaceView;
