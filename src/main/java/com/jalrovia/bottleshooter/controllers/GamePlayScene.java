@@ -306,9 +306,8 @@ public class GamePlayScene extends CCLayer {
             
 			int currentLevel = sharedPreferences.getInt(Constants.CURRENT_LEVEL_KEY, 0);
 			
-			// currentLevel must be a valid index into the levels list, and the element must be a
-			// LevelEntity.
-			LevelEntity currentLevelObject = (LevelEntity) Singleton.getLevelsArray().get(currentLevel);
+			// currentLevel must be a valid index into the levels list.
+			LevelEntity currentLevelObject = Singleton.getLevelsArray().get(currentLevel);
 			
 			int targetScore = currentLevelObject.getLevel_target_score_number();
             
@@ -439,7 +438,7 @@ public class GamePlayScene extends CCLayer {
                     	}
                     });
                
-                    ImageView ok=(ImageView) dialog.findViewById(R.id.imageView3); 
+                    ImageView ok=dialog.findViewById(R.id.imageView3); 
                     ok.setOnClickListener(new OnClickListener() {
                 	
                     @Override
@@ -462,7 +461,7 @@ public class GamePlayScene extends CCLayer {
                       }
                  });
                
-              ImageView cancel=(ImageView) dialog.findViewById(R.id.imageView4); 
+              ImageView cancel=dialog.findViewById(R.id.imageView4); 
                cancel.setOnClickListener(new OnClickListener() {
               
                @Override
@@ -538,7 +537,7 @@ public class GamePlayScene extends CCLayer {
 		        // (100, 200): realX = (480 + 5) * 1 = 485, ratio = 2, and realY = 485 * 2 + 80 =
 		        // 1050.
 		        int realX = (int) ((winsize.width + (bullet.getContentSize().width / 2.0f)) * (direction));
-		        float ratio = (float) offY / (float) offX;
+		        float ratio = (float) offY / offX;
 		        int realY = (int) ((realX * ratio) + bullet.getPosition().y);
 		        CGPoint realDest = CGPoint.ccp(realX, realY);
 		        
@@ -873,7 +872,7 @@ public class GamePlayScene extends CCLayer {
     		// Singleton.getLevelsArray(), or get() throws.
     		int currentLevel = sharedPreferences.getInt(Constants.CURRENT_LEVEL_KEY, 0);
     			
-    	    LevelEntity currentLevelObject = (LevelEntity) Singleton.getLevelsArray().get(currentLevel);
+    	    LevelEntity currentLevelObject = Singleton.getLevelsArray().get(currentLevel);
     	    		    			
     		int targetScore = currentLevelObject.getLevel_target_score_number();
     		

@@ -58,7 +58,7 @@ public class MainActivity extends Activity {
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		setContentView(R.layout.main_activity_layout);
-		RelativeLayout _container = (RelativeLayout) findViewById(R.id.opengl_surface_view_relative_layout);
+		RelativeLayout _container = findViewById(R.id.opengl_surface_view_relative_layout);
 
 		_glSurfaceView = new CCGLSurfaceView(this);
 		_container.addView(_glSurfaceView);

@@ -109,7 +109,7 @@ public class SettingsScene extends CCLayer {
 		item1 = CCMenuItemToggle.item(this, "menucallback1", soundonitem,
 				soundoffitem);
 		item1.setSelectedIndex(index);
-		item1.setPosition(0, (float) 0.0);
+		item1.setPosition(0, 0f);
 
 		CCMenu menu = CCMenu.menu(item1);
 		this.addChild(menu);
