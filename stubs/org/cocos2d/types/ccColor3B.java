@@ -5,8 +5,6 @@ package org.cocos2d.types;
 public class ccColor3B {
 	public static final ccColor3B ccBLACK = new ccColor3B(0, 0, 0);
 	public static final ccColor3B ccRED = new ccColor3B(255, 0, 0);
-	public static final ccColor3B ccYELLOW = new ccColor3B(255, 255, 0);
-	public static final ccColor3B ccGRAY = new ccColor3B(166, 166, 166);
 	public static final ccColor3B ccBrown = new ccColor3B(165, 42, 42);
 
 	public final int r, g, b;

@@ -382,10 +382,7 @@ public class GamePlayScene extends CCLayer {
  			Context context = Singleton.getContext();
  			SharedPreferences sharedPreferences = context.getSharedPreferences(Constants.appName, Context.MODE_PRIVATE);
  			SharedPreferences.Editor editor = sharedPreferences.edit();
- 			
- 			boolean currentSoundMusicPreferenceBoolean = false;
- 					 	 	
- 		    editor.putBoolean(Constants.IS_BACKGROUND_MUSIC_PLAYING_KEY, currentSoundMusicPreferenceBoolean);
+ 		    editor.putBoolean(Constants.IS_BACKGROUND_MUSIC_PLAYING_KEY, false);
  		    editor.commit();
     		 
     	 }
@@ -397,10 +394,7 @@ public class GamePlayScene extends CCLayer {
    			Context context = Singleton.getContext();
  			SharedPreferences sharedPreferences = context.getSharedPreferences(Constants.appName, Context.MODE_PRIVATE);
  			SharedPreferences.Editor editor = sharedPreferences.edit();
- 			
- 			boolean currentSoundMusicPreferenceBoolean = true;
- 					 	 	
- 		    editor.putBoolean(Constants.IS_BACKGROUND_MUSIC_PLAYING_KEY, currentSoundMusicPreferenceBoolean);
+ 		    editor.putBoolean(Constants.IS_BACKGROUND_MUSIC_PLAYING_KEY, true);
  		    editor.commit();
     	 } 	 
      }

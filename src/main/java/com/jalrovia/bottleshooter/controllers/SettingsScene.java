@@ -86,12 +86,6 @@ public class SettingsScene extends CCLayer {
 		int index = s ? 1 : 0;
 		System.out.println(s);
 
-		CCLabel label11 = CCLabel.makeLabel("Off", "courier", 30);
-		label11.setColor(ccColor3B.ccGRAY);
-
-		CCLabel label22 = CCLabel.makeLabel("On", "courier", 30);
-		label22.setColor(ccColor3B.ccYELLOW);
-
 		CCMenuItemImage soundoffitem = CCMenuItemImage.item("sound mute.png",
 				"sound btn.png", null, null);
 		soundoffitem.setScaleX(winSize.width / 8
