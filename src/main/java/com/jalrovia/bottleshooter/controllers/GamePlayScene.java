@@ -487,8 +487,8 @@ public class GamePlayScene extends CCLayer {
 		    	// visible again so it never ends up hidden.
 		    	CCBlink blinking = CCBlink.action(0.05f, 1);
 		    	CCShow show = CCShow.action();
-		    	CCSequence blinkingtwice = CCSequence.actions(blinking, show);
-		    	gunSprite.runAction(blinkingtwice);
+		    	CCSequence blinkAndShow = CCSequence.actions(blinking, show);
+		    	gunSprite.runAction(blinkAndShow);
 		    	
 		    	    	
 		        // Touch coordinates have their origin at the top left. convertToGL flips them into
@@ -681,11 +681,11 @@ public class GamePlayScene extends CCLayer {
 
     		// Scaling every bottle to width / 8.4 by height / 5.8 of the screen gives all textures
     		// the same on-screen size. updateScores's hit box assumes exactly this size.
-    		float scaleXBgWheel = (winsize.width / 8.4f) / bottle.getTexture().getWidth();
-    		bottle.setScaleX(scaleXBgWheel);
+    		float scaleXBottle = (winsize.width / 8.4f) / bottle.getTexture().getWidth();
+    		bottle.setScaleX(scaleXBottle);
                         
-    		float scaleYBgWheel = (winsize.height / 5.8f) / bottle.getTexture().getHeight();
-    		bottle.setScaleY(scaleYBgWheel);
+    		float scaleYBottle = (winsize.height / 5.8f) / bottle.getTexture().getHeight();
+    		bottle.setScaleY(scaleYBottle);
 
             
             bottle.setPosition(bottleStartingPosition);  
@@ -890,10 +890,10 @@ public class GamePlayScene extends CCLayer {
     }
     
     /**
-     * The text always comes from the gameScore field and the iscr argument is not read. Callers
+     * The text always comes from the gameScore field and the score argument is not read. Callers
      * must update gameScore before calling this.
      */
-    public void updateMainScoreLable(int iscr){
+    public void updateMainScoreLable(int score){
     	
         CGSize winsize = CCDirector.sharedDirector().displaySize();
                         
@@ -960,17 +960,17 @@ public class GamePlayScene extends CCLayer {
     	
         CGSize winsize = CCDirector.sharedDirector().displaySize();
     	
-    	CCSprite scoreLableSprite2 = CCSprite.sprite("3.png");
+    	CCSprite scoreLableSprite3 = CCSprite.sprite("3.png");
     	   	
-   	 	scoreLableSprite2.setPosition(winsize.width / 2f, winsize.height/1.2f);   	
+   	 	scoreLableSprite3.setPosition(winsize.width / 2f, winsize.height/1.2f);   	
 	        CCDelayTime delaytime = CCDelayTime.action(0.1f);
 	        CCMoveTo scoremove = CCMoveTo.action(3.0f,CGPoint.ccp(winsize.width/2.f, winsize.height + winsize.height / 2f));
 	       CCCallFuncN deletelabels = CCCallFuncN.action(this, "gameOverLableMoveFinishedFuntion");
 	       CCSequence sequence = CCSequence.actions (delaytime, scoremove, deletelabels);
-	       scoreLableSprite2.runAction(sequence);
-	       this.addChild(scoreLableSprite2, 20);
-	       scoreLableSprite2.setTag(10);
-	        _deleteLabelsArray.add(scoreLableSprite2);
+	       scoreLableSprite3.runAction(sequence);
+	       this.addChild(scoreLableSprite3, 20);
+	       scoreLableSprite3.setTag(10);
+	        _deleteLabelsArray.add(scoreLableSprite3);
     }
     
       /**
@@ -1135,17 +1135,17 @@ public class GamePlayScene extends CCLayer {
               // The game-over image waits 0.5 seconds. Then it is removed through
               // gameOverLableMoveFinishedFuntion, and after that gameOverFuntion saves state and
               // changes scene, in that order.
-              CCSprite scoreLableSprite5 = CCSprite.sprite("game_over.png");
-              scoreLableSprite5.setPosition(winsize.width / 2f, winsize.height/2f);
+              CCSprite gameOverSprite = CCSprite.sprite("game_over.png");
+              gameOverSprite.setPosition(winsize.width / 2f, winsize.height/2f);
               CCDelayTime delaytime = CCDelayTime.action(0.5f);
               CCCallFuncN deletelabels = CCCallFuncN.action(this, "gameOverLableMoveFinishedFuntion");
               CCCallFuncN gameovercall = CCCallFuncN.action(this, "gameOverFuntion");  
               CCSequence sequence = CCSequence.actions (delaytime, deletelabels,gameovercall);
-              scoreLableSprite5.runAction(sequence);
-              this.addChild(scoreLableSprite5, 20);
+              gameOverSprite.runAction(sequence);
+              this.addChild(gameOverSprite, 20);
               // Tag 11 here is the same value bullets use. Only gameOverLableMoveFinishedFuntion
               // handles this sprite, and that method matches tags 9 to 12.
-              scoreLableSprite5.setTag(11);
+              gameOverSprite.setTag(11);
               
               // This is marked as a loss before gameOverFuntion runs, so the score saved then will
               // be previousScore.

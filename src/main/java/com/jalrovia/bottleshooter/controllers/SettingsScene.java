@@ -27,7 +27,7 @@ import org.cocos2d.types.ccColor3B;
  * 
  */
 public class SettingsScene extends CCLayer {
-	CCMenuItemToggle item1;
+	CCMenuItemToggle musicMenuItemToggle;
 
 	public static CCScene scene() {
 		CCScene scene = CCScene.node();
@@ -82,9 +82,9 @@ public class SettingsScene extends CCLayer {
 		SharedPreferences sharepref = Singleton.getContext()
 				.getSharedPreferences(Constants.appName, Context.MODE_PRIVATE);
 
-		boolean s = sharepref.getBoolean("sound", false);
-		int index = s ? 1 : 0;
-		System.out.println(s);
+		boolean storedSound = sharepref.getBoolean("sound", false);
+		int index = storedSound ? 1 : 0;
+		System.out.println(storedSound);
 
 		CCMenuItemImage soundoffitem = CCMenuItemImage.item("sound mute.png",
 				"sound btn.png", null, null);
@@ -100,42 +100,42 @@ public class SettingsScene extends CCLayer {
 		soundonitem.setScaleY(winSize.height / 11
 				/ soundimage.getTexture().getHeight());
 
-		item1 = CCMenuItemToggle.item(this, "menucallback1", soundonitem,
+		musicMenuItemToggle = CCMenuItemToggle.item(this, "menucallback1", soundonitem,
 				soundoffitem);
-		item1.setSelectedIndex(index);
-		item1.setPosition(0, 0f);
+		musicMenuItemToggle.setSelectedIndex(index);
+		musicMenuItemToggle.setPosition(0, 0f);
 
-		CCMenu menu = CCMenu.menu(item1);
+		CCMenu menu = CCMenu.menu(musicMenuItemToggle);
 		this.addChild(menu);
 
-		System.out.println(item1.selectedIndex());
+		System.out.println(musicMenuItemToggle.selectedIndex());
 
 	}
 
 	public void menucallback1(Object sender) {
-		SharedPreferences sh = Singleton.getContext().getSharedPreferences(
+		SharedPreferences preferences = Singleton.getContext().getSharedPreferences(
 				Constants.appName, Context.MODE_PRIVATE);
 
-		SharedPreferences.Editor editor3 = sh.edit();
-		editor3.putInt("selctedindex", item1.selectedIndex());
-		editor3.commit();
+		SharedPreferences.Editor indexEditor = preferences.edit();
+		indexEditor.putInt("selctedindex", musicMenuItemToggle.selectedIndex());
+		indexEditor.commit();
 
-		if (item1.selectedIndex() == 0) {
+		if (musicMenuItemToggle.selectedIndex() == 0) {
 
 			SoundEngine.sharedEngine().setSoundVolume(1);
 
-			SharedPreferences.Editor editor = sh.edit();
+			SharedPreferences.Editor editor = preferences.edit();
 			editor.putBoolean("sound", false);
 			editor.putInt("soundvalue", 0);
 			editor.commit();
 
 		}
 
-		if (item1.selectedIndex() == 1) {
+		if (musicMenuItemToggle.selectedIndex() == 1) {
 
 			SoundEngine.sharedEngine().setSoundVolume(0);
 
-			SharedPreferences.Editor editor = sh.edit();
+			SharedPreferences.Editor editor = preferences.edit();
 			editor.putBoolean("sound", true);
 			editor.putInt("soundvalue", 1);
 			editor.commit();
